@@ -15,4 +15,12 @@ public class AppConfig {
 
     public static int[] bubbleDrawables = new int[]{R.mipmap.bubble_03, R.drawable.circle_1, R.drawable.circle_2, R.drawable.circle_3, R.drawable.circle_4,
             R.drawable.circle_5, R.drawable.circle_6};
+
+    /** Photo frames shown in the frame grid and drawn over the editor's photo. */
+    public static int[] frames = new int[]{R.drawable.frame_1, R.drawable.frame_2, R.drawable.frame_3, R.drawable.frame_4,
+            R.drawable.frame_5, R.drawable.frame_6, R.drawable.frame_7, R.drawable.frame_8, R.drawable.frame_9, R.drawable.frame_10};
+    /** Drawn frames between two image changes of a fish or jelly. */
+    public static int frameStep = 3;
+    /** Read only by Bubble.applyLevel. */
+    public static int level = 0;
 }

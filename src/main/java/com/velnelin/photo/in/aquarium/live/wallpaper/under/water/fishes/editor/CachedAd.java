@@ -1,6 +1,6 @@
 package com.velnelin.photo.in.aquarium.live.wallpaper.under.water.fishes.editor;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Holds a native ad together with a loaded flag. Only markLoaded changes the flag, and it only
@@ -8,7 +8,7 @@ import com.google.android.gms.ads.formats.j;
  */
 public class CachedAd {
     private boolean loaded;
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     public boolean isLoaded() {
         return this.loaded;
@@ -18,11 +18,11 @@ public class CachedAd {
         this.loaded = true;
     }
 
-    public j getNativeAd() {
+    public UnifiedNativeAd getNativeAd() {
         return this.nativeAd;
     }
 
-    public void setNativeAd(j nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

@@ -488,18 +488,18 @@ public class StartActivity_main extends Activity
                                 super.onAdClosed();
                                 startActivity(new Intent(getApplicationContext(), LaunchActivity.class));
                                 finish();
-                                SplashScreen.interstitialShowCount++;
-                                SplashScreen.interstitialTimer.start();
+                                SplashScreen.adShowCount++;
+                                SplashScreen.adTimer.start();
                                 AdRequest adRequest = new AdRequest.Builder().addTestDevice(StartActivity_main.this.getString(R.string.test_device)).build();
                                 SplashScreen.interstitialAd.loadAd(adRequest);
                             }
                         });
                     }
                     else {startActivity(new Intent(getApplicationContext(), LaunchActivity.class)); finish();}
-                    // The interstitial is shown when repeat is off and it has not been shown yet,
-                    // or when repeat is on and it has been shown at least once. If the
+                    // The interstitial is shown while adTimer runs and none has been shown yet,
+                    // or once the timer has finished and one has been shown. If the
                     // interstitial is null here, LaunchActivity was already started above.
-                    if((SplashScreen.repeatInterstitial==false && SplashScreen.interstitialShowCount==0) || (SplashScreen.repeatInterstitial==true && SplashScreen.interstitialShowCount>0))
+                    if((SplashScreen.adTimerFinished==false && SplashScreen.adShowCount==0) || (SplashScreen.adTimerFinished==true && SplashScreen.adShowCount>0))
                     {
                         if(SplashScreen.interstitialAd!=null)
                         {

@@ -70,7 +70,7 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
         // frame adapter is used and no ad list is read.
         if(activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
 
-            frameCount = StartActivity_main.nativeAds.size();
+            frameCount = StartActivity_main.loadedAds.size();
             if (frameCount > 0){
 
                 try {
@@ -108,7 +108,7 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
             }else{
                 // There is no cached ad list, but a single native ad may still be loaded; it is
                 // then reused in every ad slot.
-                if (StartActivity_main.nativeAdLoaded){
+                if (StartActivity_main.popupAdReady){
 
                     try {
 
@@ -171,7 +171,7 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
         // insert a randomly chosen native ad at every adInterval-th position
         for (int i = 0; i < items.size(); i++) {
             if (i % adInterval == 0) {
-                items.add(i, StartActivity_main.nativeAds.get(random.nextInt(frameCount - 1)));
+                items.add(i, StartActivity_main.loadedAds.get(random.nextInt(frameCount - 1)));
                 // Keeps itemTypes aligned with items. The adapter binds ad rows from items, so
                 // this 0 is never used as a frame index.
                 itemTypes.add(i,0);
@@ -180,7 +180,7 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
     }
 
     /**
-     * Same layout as addItemsRandom, but every ad slot holds the same StartActivity_main.nativeAd
+     * Same layout as addItemsRandom, but every ad slot holds the same StartActivity_main.popupAd
      * object.
      */
     private void addItemsSequential(int[] levels){
@@ -191,7 +191,7 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
         // insert the single native ad at every adInterval-th position
         for (int i = 0; i < items.size(); i++) {
             if (i % adInterval == 0) {
-                items.add(i, StartActivity_main.nativeAd);
+                items.add(i, StartActivity_main.popupAd);
                 itemTypes.add(i,0);
             }
         }
@@ -212,24 +212,24 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
 
     /**
      * Back shows the shared interstitial when the gate below allows it. In that case the screen
-     * closes from the listener's a() callback, not here.
+     * closes from the listener's onAdClosed() callback, not here.
      */
     @Override
     public void onBackPressed() {
         if (SplashScreen.interstitialAd != null){
             // The interstitial is shared through SplashScreen statics, so this listener replaces
-            // the one set by the previous screen. Its a() callback closes this screen, counts the
+            // the one set by the previous screen. Its onAdClosed() callback closes this screen, counts the
             // show, restarts the 61-second timer and requests the next interstitial.
             SplashScreen.interstitialAd.setAdListener(new AdListener(){
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     finish();
                     SplashScreen.adShowCount++;
                     if (SplashScreen.adTimer!=null){
                         SplashScreen.adTimer.start();
                     }
-                    AdRequest request=new AdRequest.Builder().b(getString(R.string.test_device)).a();
+                    AdRequest request=new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
                     SplashScreen.interstitialAd.loadAd(request);
                 }
             });
@@ -243,10 +243,10 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
         // side effects.
         if ((!SplashScreen.adTimerFinished & SplashScreen.adShowCount == 0)||(SplashScreen.adTimerFinished & SplashScreen.adShowCount > 0)){
             if (SplashScreen.interstitialAd != null){
-                // When interstitialAd.a() is true, b() is called and finishing is left to the
+                // When interstitialAd.isLoaded() is true, show() is called and finishing is left to the
                 // listener above.
-                if (SplashScreen.interstitialAd.a()) {
-                    SplashScreen.interstitialAd.b();
+                if (SplashScreen.interstitialAd.isLoaded()) {
+                    SplashScreen.interstitialAd.show();
                 } else {
                     finish();
                 }
@@ -264,19 +264,19 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
     public void onFrameClick(final int frameIndex){
         if (SplashScreen.interstitialAd != null){
 
-            // When this path is taken, the editor opens from the interstitial's a() callback. The
+            // When this path is taken, the editor opens from the interstitial's onAdClosed() callback. The
             // callback also counts the show, restarts the timer and requests the next
             // interstitial.
             SplashScreen.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     Intent intent = new Intent(BgGrid_Vertical.this, MainActivity.class);
                     intent.putExtra("frames_position", frameIndex);
                     startActivity(intent);
                     SplashScreen.adShowCount++;
                     SplashScreen.adTimer.start();
-                    AdRequest request=new AdRequest.Builder().b(getString(R.string.test_device)).a();
+                    AdRequest request=new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
                     SplashScreen.interstitialAd.loadAd(request);
                 }
             });
@@ -291,8 +291,8 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
 
         if ((!SplashScreen.adTimerFinished & SplashScreen.adShowCount == 0)||(SplashScreen.adTimerFinished & SplashScreen.adShowCount > 0)){
             if (SplashScreen.interstitialAd != null) {
-                if (SplashScreen.interstitialAd.a()) {
-                    SplashScreen.interstitialAd.b();
+                if (SplashScreen.interstitialAd.isLoaded()) {
+                    SplashScreen.interstitialAd.show();
                 }else{
                     Intent intent = new Intent(BgGrid_Vertical.this, MainActivity.class);
                     intent.putExtra("frames_position", frameIndex);

@@ -145,11 +145,11 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView nativeAdView) {
 
-        ((TextView)nativeAdView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView)nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((TextView)nativeAdView.getBodyView()).setText(nativeAd.c());
+        ((TextView)nativeAdView.getBodyView()).setText(nativeAd.getBody());
 
-        ((Button)nativeAdView.getCallToActionView()).setText(nativeAd.e());
+        ((Button)nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         MediaView mediaView = (MediaView)nativeAdView.findViewById(R.id.ad_media);
         nativeAdView.setMediaView(mediaView);
@@ -168,32 +168,32 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         });
 
-        NativeAd.Image icon = nativeAd.d();
+        NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
             nativeAdView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView)nativeAdView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView)nativeAdView.getIconView()).setImageDrawable(icon.getDrawable());
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView)nativeAdView.getPriceView()).setText(nativeAd.i());
+            ((TextView)nativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView)nativeAdView.getStoreView()).setText(nativeAd.h());
+            ((TextView)nativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar)nativeAdView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar)nativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         // Called last, so the ad is registered after all its views are filled.

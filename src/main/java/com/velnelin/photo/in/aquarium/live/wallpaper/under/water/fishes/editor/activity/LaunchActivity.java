@@ -387,7 +387,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
             @Override
             public void run() {
                 try {
-                    if (StartActivity_main.isShareAdsLoaded()) {
+                    if (StartActivity_main.isSecondBatchReady()) {
                         System.out.println("AAAA loaded share");
                         runOnUiThread(new Runnable() {
                             @Override
@@ -447,7 +447,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
             // StartActivity_main once an ad closes. It also counts the shown ad, restarts adTimer
             // and requests the next ad.
             if (SplashScreen.interstitialAd != null) {
-                SplashScreen.interstitialAd.a(new AdListener() {
+                SplashScreen.interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -462,7 +462,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                         SplashScreen.adShowCount++;
                         SplashScreen.adTimer.start();
                         AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
-                        SplashScreen.interstitialAd.a(adRequest);
+                        SplashScreen.interstitialAd.loadAd(adRequest);
                     }
                 });
             } else {
@@ -480,8 +480,8 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
             // the same rule.
             if ((!SplashScreen.adTimerFinished && SplashScreen.adShowCount == 0) || (SplashScreen.adTimerFinished && SplashScreen.adShowCount > 0)) {
                 if (SplashScreen.interstitialAd != null) {
-                    if (SplashScreen.interstitialAd.a()) {
-                        SplashScreen.interstitialAd.b();
+                    if (SplashScreen.interstitialAd.isLoaded()) {
+                        SplashScreen.interstitialAd.show();
                     } else {
                         Intent intent = new Intent(LaunchActivity.this, StartActivity_main.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -542,7 +542,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                 // This is the same interstitial pattern as onBackPressed. It leads to
                 // Bg_Grid_Creations, and this activity is not finished, so it stays underneath.
                 if (SplashScreen.interstitialAd != null) {
-                    SplashScreen.interstitialAd.a(new AdListener() {
+                    SplashScreen.interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
@@ -551,7 +551,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                             SplashScreen.adShowCount++;
                             SplashScreen.adTimer.start();
                             AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
-                            SplashScreen.interstitialAd.a(adRequest);
+                            SplashScreen.interstitialAd.loadAd(adRequest);
                         }
                     });
                 }
@@ -562,8 +562,8 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
 
                 if ((!SplashScreen.adTimerFinished && SplashScreen.adShowCount == 0) || (SplashScreen.adTimerFinished && SplashScreen.adShowCount > 0)) {
                     if (SplashScreen.interstitialAd != null) {
-                        if (SplashScreen.interstitialAd.a()) {
-                            SplashScreen.interstitialAd.b();
+                        if (SplashScreen.interstitialAd.isLoaded()) {
+                            SplashScreen.interstitialAd.show();
                         } else {
                             startActivity(new Intent(getApplicationContext().getApplicationContext(), Bg_Grid_Creations.class));
                             overridePendingTransition(R.anim.fadein, R.anim.fadeout);
@@ -630,7 +630,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                 @Override
                 public void run() {
                     if (SplashScreen.interstitialAd != null) {
-                        SplashScreen.interstitialAd.a(new AdListener() {
+                        SplashScreen.interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
@@ -639,7 +639,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                                 SplashScreen.adShowCount++;
                                 SplashScreen.adTimer.start();
                                 AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
-                                SplashScreen.interstitialAd.a(adRequest);
+                                SplashScreen.interstitialAd.loadAd(adRequest);
                             }
                         });
                     } else {
@@ -648,8 +648,8 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                     }
                     if ((!SplashScreen.adTimerFinished && SplashScreen.adShowCount == 0) || (SplashScreen.adTimerFinished && SplashScreen.adShowCount > 0)) {
                         if (SplashScreen.interstitialAd != null) {
-                            if (SplashScreen.interstitialAd.a()) {
-                                SplashScreen.interstitialAd.b();
+                            if (SplashScreen.interstitialAd.isLoaded()) {
+                                SplashScreen.interstitialAd.show();
                             } else {
                                 startActivity(new Intent(getApplicationContext().getApplicationContext(), BgGrid_Vertical.class));
                                 overridePendingTransition(R.anim.fadein, R.anim.fadeout);
@@ -912,8 +912,8 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
         if (vc.hasVideoContent()) {
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }

@@ -59,7 +59,7 @@ public class SplashScreen extends AppCompatActivity {
     public static CountDownTimer adTimer;
 
     /**
-     * Counts interstitials that reached a listener's a() callback. Zero means none yet, which the
+     * Counts interstitials that reached a listener's onAdClosed() callback. Zero means none yet, which the
      * show gate on other screens relies on.
      */
     public static int adShowCount = 0;
@@ -133,12 +133,12 @@ public class SplashScreen extends AppCompatActivity {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
                     nativeAdLoader1.setNativeAd(nativeAppInstallAd);
-                    nativeAdLoader1.onLoaded();
+                    nativeAdLoader1.markLoaded();
                 }
             });
 
-            AdLoader adLoader = builder.a();
-            AdRequest request = new AdRequest.Builder().b(getString(R.string.test_device)).a();
+            AdLoader adLoader = builder.build();
+            AdRequest request = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
 
             adLoader.loadAd(request);
         }catch (Exception e){
@@ -154,14 +154,14 @@ public class SplashScreen extends AppCompatActivity {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
                     nativeAdLoader2.setNativeAd(nativeAppInstallAd);
-                    nativeAdLoader2.onLoaded();
+                    nativeAdLoader2.markLoaded();
 
                 }
             });
 
-            AdLoader adLoader = builder.a();
+            AdLoader adLoader = builder.build();
 
-            AdRequest request = new AdRequest.Builder().b(getString(R.string.test_device)).a();
+            AdRequest request = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
             adLoader.loadAd(request);
         }catch (Exception e){
             e.printStackTrace();
@@ -177,13 +177,13 @@ public class SplashScreen extends AppCompatActivity {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
                     nativeAdLoader3.setNativeAd(nativeAppInstallAd);
-                    nativeAdLoader3.onLoaded();
+                    nativeAdLoader3.markLoaded();
                 }
             });
 
-            AdLoader adLoader = builder.a();
+            AdLoader adLoader = builder.build();
 
-            AdRequest request = new AdRequest.Builder().b(getString(R.string.test_device)).a();
+            AdRequest request = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
 
             adLoader.loadAd(request);
         }catch (Exception e){
@@ -201,13 +201,13 @@ public class SplashScreen extends AppCompatActivity {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
                     nativeAdLoader4.setNativeAd(nativeAppInstallAd);
-                    nativeAdLoader4.onLoaded();
+                    nativeAdLoader4.markLoaded();
                 }
             });
 
-            AdLoader adLoader = builder.a();
+            AdLoader adLoader = builder.build();
 
-            AdRequest request = new AdRequest.Builder().b(getString(R.string.test_device)).a();
+            AdRequest request = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
 
             adLoader.loadAd(request);
         }catch (Exception e){
@@ -224,13 +224,13 @@ public class SplashScreen extends AppCompatActivity {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
                     nativeAdLoader5.setNativeAd(nativeAppInstallAd);
-                    nativeAdLoader5.onLoaded();
+                    nativeAdLoader5.markLoaded();
                 }
             });
 
-            AdLoader adLoader = builder.a();
+            AdLoader adLoader = builder.build();
 
-            AdRequest request = new AdRequest.Builder().b(getString(R.string.test_device)).a();
+            AdRequest request = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
 
             adLoader.loadAd(request);
         }catch (Exception e){
@@ -257,7 +257,7 @@ public class SplashScreen extends AppCompatActivity {
 
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
-        adRequest=new AdRequest.Builder().b(getString(R.string.test_device)).a();
+        adRequest=new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
 
         interstitialAd=new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -267,21 +267,21 @@ public class SplashScreen extends AppCompatActivity {
         // failed load is requested again straight away.
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void b() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 adShowCount ++;
                 adTimer.start();
-                adRequest=new AdRequest.Builder().b(getString(R.string.test_device)).a();
+                adRequest=new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
                 interstitialAd.loadAd(adRequest);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
-                adRequest=new AdRequest.Builder().b(getString(R.string.test_device)).a();
+                adRequest=new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
                 interstitialAd.loadAd(adRequest);
             }
         });
@@ -363,36 +363,36 @@ public class SplashScreen extends AppCompatActivity {
                                 public void run() {
 
                                     progressNumber.setText(progress + "%  ");
-                                    // Reinstalled on every tick. Its b() calls interstitialAd.b()
-                                    // only while interstitialPending is set. Its a() opens
+                                    // Reinstalled on every tick. Its onAdLoaded() calls interstitialAd.show()
+                                    // only while interstitialPending is set. Its onAdClosed() opens
                                     // StartActivity_main, counts the show, starts the 61-second
                                     // timer and requests the next interstitial.
                                     interstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onAdLoaded() {
+                                            super.onAdLoaded();
                                             if (interstitialPending) {
-                                                interstitialAd.b();
+                                                interstitialAd.show();
                                                 interstitialPending = false;
                                             }
                                         }
 
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onAdClosed() {
+                                            super.onAdClosed();
 
                                             Intent mainIntent = new Intent(SplashScreen.this, StartActivity_main.class);
                                             SplashScreen.this.startActivity(mainIntent);
                                             SplashScreen.this.finish();
                                             adShowCount ++;
                                             adTimer.start();
-                                            adRequest=new AdRequest.Builder().b(getString(R.string.test_device)).a();
+                                            adRequest=new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
                                             interstitialAd.loadAd(adRequest);
 
                                         }
                                     });
                                     // If no interstitial was shown by 100%, the splash moves on by
-                                    // itself. Clearing the flag stops a late b() from showing one
+                                    // itself. Clearing the flag stops a late onAdLoaded() from showing one
                                     // afterwards.
                                     if (progress == 100){
                                         if (interstitialPending){
@@ -453,25 +453,25 @@ public class SplashScreen extends AppCompatActivity {
         final Animation animSlide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
         splashImage.startAnimation(animSlide);
 
-        // quit the app if the loader reports back before the progress has completed
+        // quit the app if the home key or recent apps is pressed before the progress has completed
         loader.setListener(new AppLoader.AppLoaderListener() {
             @Override
-            public void onFinished() {
+            public void onHomeKey() {
                 if (progress < 100){
                     System.exit(0);
                 }
             }
 
             @Override
-            public void onFailed() {
-                // A failure is handled the same way as completion.
+            public void onRecentApps() {
+                // Recent apps is handled the same way as the home key.
                 if (progress < 100){
                     System.exit(0);
                 }
             }
         });
 
-        loader.load();
+        loader.register();
 
     }
 

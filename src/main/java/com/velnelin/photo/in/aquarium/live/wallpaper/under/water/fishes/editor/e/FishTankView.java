@@ -54,7 +54,7 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
     private ArrayList<Bitmap> jellyFramesC;
     private ArrayList<Bitmap> jellyFramesD;
     private boolean bubblesEnabled;
-    boolean dragEnabled;
+    public boolean dragEnabled;
     private int jellyGroupALimit;
     private int jellyGroupBLimit;
     private int jellyGroupCLimit;
@@ -150,28 +150,28 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
      */
     public void setAllScale(int scale) {
         for (Jelly jelly : jellyGroupA) {
-            jelly.setScale(scale);
+            jelly.resize(scale);
         }
         for (Jelly jelly : jellyGroupB) {
-            jelly.setScale(scale);
+            jelly.resize(scale);
         }
         for (Jelly jelly : jellyGroupC) {
-            jelly.setScale(scale);
+            jelly.resize(scale);
         }
         for (Jelly jelly : jellyGroupD) {
-            jelly.setScale(scale);
+            jelly.resize(scale);
         }
         for (Fish fish : fishGroupA) {
-            fish.setScale(scale);
+            fish.resize(scale);
         }
         for (Fish fish : fishGroupB) {
-            fish.setScale(scale);
+            fish.resize(scale);
         }
         for (Fish fish : fishGroupC) {
-            fish.setScale(scale);
+            fish.resize(scale);
         }
         for (Fish fish : fishGroupD) {
-            fish.setScale(scale);
+            fish.resize(scale);
         }
     }
 
@@ -235,7 +235,7 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
             }
         }
 
-        // A new bubble is added on every frame while enabled. Only the first AppConfig.maxBubbles
+        // A new bubble is added on every frame while enabled. Only the first AppConfig.bubbleNumber
         // are moved and drawn, and the list is emptied only by setBitmap or configureBubbles.
         if (bubblesEnabled) {
             Bubble bubble = new Bubble(bubbleImage, screenHeight, screenWidth, bubbleDirection);
@@ -266,11 +266,11 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
             }
 
             if (bubblesEnabled) {
-                int count = Math.min(AppConfig.maxBubbles, bubbles.size());
+                int count = Math.min(AppConfig.bubbleNumber, bubbles.size());
                 for (int i = 0; i < count; i++) {
                     Bubble currentBubble = bubbles.get(i);
-                    if (currentBubble.isFollowingTouch()) {
-                        currentBubble.moveTowards(touchX, touchY);
+                    if (currentBubble.isActive()) {
+                        currentBubble.avoid(touchX, touchY);
                     } else {
                         currentBubble.move(bubbleSpeed);
                     }
@@ -304,8 +304,8 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
 
     @Override
     public boolean onDown(MotionEvent event) {
-        // Stored even when drag and bubbles are off, because following bubbles chase this point
-        // during later draws.
+        // Stored even when drag and bubbles are off, as active bubbles are pushed away from this
+        // point during later draws.
         touchX = event.getX();
         touchY = event.getY();
         if (dragEnabled) {
@@ -322,28 +322,28 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
                 // topmost.
                 Region r = new Region((int) currentJelly.getX(), (int) currentJelly.getY(), (int) currentJelly.getX() + currentJelly.getBitmap().getWidth(), (int) currentJelly.getY() + currentJelly.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
-                    currentJelly.onTouched();
+                    currentJelly.slowDown();
                 }
             }
             for (int i = 0; i < jGDCount2; i++) {
                 currentJelly = jellyGroupB.get(i);
                 Region r = new Region((int) currentJelly.getX(), (int) currentJelly.getY(), (int) currentJelly.getX() + currentJelly.getBitmap().getWidth(), (int) currentJelly.getY() + currentJelly.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
-                    currentJelly.onTouched();
+                    currentJelly.slowDown();
                 }
             }
             for (int i = 0; i < jGDCount3; i++) {
                 currentJelly = jellyGroupC.get(i);
                 Region r = new Region((int) currentJelly.getX(), (int) currentJelly.getY(), (int) currentJelly.getX() + currentJelly.getBitmap().getWidth(), (int) currentJelly.getY() + currentJelly.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
-                    currentJelly.onTouched();
+                    currentJelly.slowDown();
                 }
             }
             for (int i = 0; i < jGDCount4; i++) {
                 currentJelly = jellyGroupD.get(i);
                 Region r = new Region((int) currentJelly.getX(), (int) currentJelly.getY(), (int) currentJelly.getX() + currentJelly.getBitmap().getWidth(), (int) currentJelly.getY() + currentJelly.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
-                    currentJelly.onTouched();
+                    currentJelly.slowDown();
                 }
             }
 
@@ -355,35 +355,35 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
                 currentFish = fishGroupA.get(i);
                 Region r = new Region((int) currentFish.getX(), (int) currentFish.getY(), (int) currentFish.getX() + currentFish.getBitmap().getWidth(), (int) currentFish.getY() + currentFish.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
-                    currentFish.onTouched();
+                    currentFish.slowDown();
                 }
             }
             for (int i = 0; i < fFDCount2; i++) {
                 currentFish = fishGroupB.get(i);
                 Region r = new Region((int) currentFish.getX(), (int) currentFish.getY(), (int) currentFish.getX() + currentFish.getBitmap().getWidth(), (int) currentFish.getY() + currentFish.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
-                    currentFish.onTouched();
+                    currentFish.slowDown();
                 }
             }
             for (int i = 0; i < fFDCount3; i++) {
                 currentFish = fishGroupC.get(i);
                 Region r = new Region((int) currentFish.getX(), (int) currentFish.getY(), (int) currentFish.getX() + currentFish.getBitmap().getWidth(), (int) currentFish.getY() + currentFish.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
-                    currentFish.onTouched();
+                    currentFish.slowDown();
                 }
             }
             for (int i = 0; i < fFDCount4; i++) {
                 currentFish = fishGroupD.get(i);
                 Region r = new Region((int) currentFish.getX(), (int) currentFish.getY(), (int) currentFish.getX() + currentFish.getBitmap().getWidth(), (int) currentFish.getY() + currentFish.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
-                    currentFish.onTouched();
+                    currentFish.slowDown();
                 }
             }
 
         }
         if (bubblesEnabled) {
-            int scount = Math.min(AppConfig.maxBubbles, bubbles.size());
-            // Bubbles whose centre lies within 100px of the touch start following it.
+            int scount = Math.min(AppConfig.bubbleNumber, bubbles.size());
+            // Bubbles whose centre lies within 100px of the touch start being pushed away from it.
             for (int i = 0; i < scount; i++) {
                 Bubble currentBubble = bubbles.get(i);
                 float centerX = currentBubble.getX() + (currentBubble.getBitmap().getWidth() / 2.0f);
@@ -392,8 +392,8 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
                 // at x=50 with width 40 has centerX=70; a touch at x=160 is 90 away, so it
                 // qualifies if the y distance also fits. A centre exactly on the touch x is
                 // skipped.
-                if (!currentBubble.isFollowingTouch() && Math.abs(centerX - touchX) <= 100.0f && Math.abs(centerY - touchY) <= 100.0f && centerX != touchX) {
-                    currentBubble.setFollowingTouch(true);
+                if (!currentBubble.isActive() && Math.abs(centerX - touchX) <= 100.0f && Math.abs(centerY - touchY) <= 100.0f && centerX != touchX) {
+                    currentBubble.setActive(true);
                 }
             }
         }

@@ -22,10 +22,11 @@ public class Fish {
     private float baseSpeed;
     private float x;
     private float y;
+    private Paint alphaPaint;
 
     public Fish(int width, int height, ArrayList<Bitmap> frames) {
-        // 1 plus AppConfig.speed / 20; the division happens before the float cast.
-        baseSpeed = (float)(AppConfig.speed / 20) + 1;
+        // 1 plus AppConfig.fishSpeed / 20; the division happens before the float cast.
+        baseSpeed = (float)(AppConfig.fishSpeed / 20) + 1;
         this.speed = baseSpeed;
         this.width = width;
         this.height = height;
@@ -55,8 +56,16 @@ public class Fish {
     public void draw(Canvas canvas, Paint p) {
         // Draws nothing when the frame index is out of range, for example with no frames.
         if (this.frames.size() > this.frame) {
-            canvas.drawBitmap((Bitmap) this.frames.get(this.frame), this.x, this.y, p);
+            canvas.drawBitmap((Bitmap) this.frames.get(this.frame), this.x, this.y, alphaPaint != null ? alphaPaint : p);
         }
+    }
+
+    /**
+     * Draws with this alpha (0 to 255) from now on instead of the passed paint.
+     */
+    public void setAlpha(int alpha) {
+        alphaPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        alphaPaint.setAlpha(alpha);
     }
 
     public void nextFrame() {
@@ -71,7 +80,7 @@ public class Fish {
         // Once fully past the left edge, respawn at the right with a new y and base speed, which
         // also ends slowDown.
         if (this.x <= -MainActivity.referenceSprite.getWidth()) {
-            this.speed = (float) (AppConfig.speed / 20) + 1;
+            this.speed = (float) (AppConfig.fishSpeed / 20) + 1;
             Random ran = new Random();
             this.x = ((float) ran.nextInt(this.width / 2)) + (this.width + MainActivity.referenceSprite.getWidth());
             this.y = ((float) new Random().nextFloat()) * ((float)this.height);

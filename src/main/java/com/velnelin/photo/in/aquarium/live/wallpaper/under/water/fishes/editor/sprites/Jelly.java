@@ -22,6 +22,7 @@ public class Jelly {
     private float baseSpeed;
     private float x;
     private float y;
+    private Paint alphaPaint;
     private int endX;
 
     public Jelly(int width, int height, ArrayList<Bitmap> frames) {
@@ -29,8 +30,8 @@ public class Jelly {
         this.height = height;
         this.width = width;
 
-        // 1 plus AppConfig.speed / 20, divided before the cast.
-        baseSpeed = (float) ((AppConfig.speed / 20) + 1);
+        // 1 plus AppConfig.fishSpeed / 20, divided before the cast.
+        baseSpeed = (float) ((AppConfig.fishSpeed / 20) + 1);
         this.speed = baseSpeed;
 
         this.frames = frames;
@@ -56,7 +57,15 @@ public class Jelly {
     }
 
     public void draw(Canvas canvas, Paint p) {
-        canvas.drawBitmap((Bitmap) this.frames.get(this.frame), this.x, this.y, p);
+        canvas.drawBitmap((Bitmap) this.frames.get(this.frame), this.x, this.y, alphaPaint != null ? alphaPaint : p);
+    }
+
+    /**
+     * Draws with this alpha (0 to 255) from now on instead of the passed paint.
+     */
+    public void setAlpha(int alpha) {
+        alphaPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        alphaPaint.setAlpha(alpha);
     }
 
     public void nextFrame() {
@@ -71,7 +80,7 @@ public class Jelly {
         if (this.x >= ((float) this.endX)) {
             this.x = -((float) ((Bitmap) this.frames.get(0)).getWidth());
             // The respawn restores the base speed, ending slowDown.
-            this.speed = (float) ((AppConfig.speed / 20) + 1);
+            this.speed = (float) ((AppConfig.fishSpeed / 20) + 1);
             this.y = new Random().nextFloat() * ((float) this.height);
             this.x = -(((float) new Random().nextInt(this.width)) + MainActivity.referenceSprite.getWidth());
         }

@@ -1,0 +1,8 @@
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+/** Stand-in for Fabric (crash reporting): with() does nothing. */
+public class Fabric {
+    public static void with(Context context, Object... kits) {}
+}
