@@ -166,6 +166,13 @@ public class EditorTest {
         assertFalse(prefs.contains("seekbar2"));
         controller.pause();
         assertEquals(7, prefs.getInt("seekbar2", 0));
+
+        // The banner shows only with a network.
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ad_lay).getVisibility());
+        shadowOf((android.net.ConnectivityManager) settings.getSystemService(Activity.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Activity offline = Robolectric.setupActivity(Settings_Activity_new.class);
+        assertEquals(View.GONE, offline.findViewById(R.id.ad_lay).getVisibility());
     }
 
     @Test
