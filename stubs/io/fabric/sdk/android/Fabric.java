@@ -1,3 +1,4 @@
+// Stand-in for Crashlytics/Fabric crash reporting, which no registry here serves (see README).
 package io.fabric.sdk.android;
 
 import android.content.Context;

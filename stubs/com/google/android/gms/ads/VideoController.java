@@ -1,3 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves (see README).
 package com.google.android.gms.ads;
 
 /** Stand-in for the Google Mobile Ads SDK: an ad's video controller; the ads have no video. */

@@ -1,3 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves (see README).
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;
