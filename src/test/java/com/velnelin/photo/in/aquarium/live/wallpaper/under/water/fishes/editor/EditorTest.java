@@ -111,6 +111,9 @@ public class EditorTest {
         ActivityController<MainActivity> editorCtl = Robolectric.buildActivity(MainActivity.class).setup();
         FishTankView tank = tank(editorCtl.get());
         draw(tank, 30);
+        // fishsize 20 shows from the first open, in every group: 0.65 of the 60 px reference.
+        assertEquals(39, ((Fish) group(tank, "fishGroupA").get(0)).getBitmap().getWidth());
+        assertEquals(39, ((Jelly) group(tank, "jellyGroupD").get(0)).getBitmap().getWidth());
         assertFalse(tank.dragEnabled);
         editorCtl.get().findViewById(R.id.editor_settings).performClick();
         Intent open = shadowOf(editorCtl.get()).getNextStartedActivity();
@@ -135,8 +138,7 @@ public class EditorTest {
         editorCtl.resume();
         draw(tank, 30);
         assertEquals(5, group(tank, "fishGroupA").size());
-        // fishsize 20 resized the fish already there: 0.65 of the 60 px reference.
-        assertEquals(39, ((Fish) group(tank, "fishGroupA").get(0)).getBitmap().getWidth());
+        assertEquals(39, ((Fish) group(tank, "fishGroupA").get(4)).getBitmap().getWidth());
         Bitmap bubbleImage = ReflectionHelpers.getField(tank, "bubbleImage");
         assertEquals(AppConfig.bubbleDrawables[2], shadowOf(bubbleImage).getCreatedFromResId());
         assertTrue(tank.dragEnabled);

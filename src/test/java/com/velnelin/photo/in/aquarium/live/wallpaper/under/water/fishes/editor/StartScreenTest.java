@@ -55,6 +55,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -92,11 +94,19 @@ public class StartScreenTest {
 
     /** J2: the wave, the six built-in apps, a tap's store link, the popup, Start going home. */
     @Test
+    // A phone on which text is measured as drawn: some names take two lines, some one.
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startScreen() {
         StartActivity_main start = Robolectric.setupActivity(StartActivity_main.class);
         assertTrue(start.findViewById(R.id.waveLoadingView) instanceof WaveLoadingView);
         assertEquals("[Name Photo on birthday cake, Photo in Aquarium LWP, Photo Video Maker, "
                 + "Mobile Location, Name Art Editor, Photo Art Editor]", names(start.appGrid));
+        idle(0);
+        assertEquals(6, start.appGrid.getChildCount());
+        for (int i = 3; i < 6; i++) {
+            assertTrue("row 2 covers row 1", start.appGrid.getChildAt(i).getTop() >= start.appGrid.getChildAt(i - 3).getBottom());
+        }
         start.appGrid.performItemClick(null, 1, 1);
         Intent store = next(start);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -109,6 +119,7 @@ public class StartScreenTest {
         for (int close = 0; close < 2; close++) {
             idle(100);
             assertEquals(View.VISIBLE, button.getVisibility());
+            assertTrue("the popup button covers the title", start.findViewById(R.id.t1).getRight() <= button.getLeft());
             button.performClick();
             assertEquals(View.VISIBLE, popup.getVisibility());
             assertEquals("Sponsored app",

@@ -20,6 +20,8 @@ import com.velnelin.photo.in.aquarium.live.wallpaper.under.water.fishes.editor.K
 import com.velnelin.photo.in.aquarium.live.wallpaper.under.water.fishes.editor.R;
 import com.velnelin.photo.in.aquarium.live.wallpaper.under.water.fishes.editor.Settings_Activity_new;
 import com.velnelin.photo.in.aquarium.live.wallpaper.under.water.fishes.editor.e.FishTankView;
+import com.velnelin.photo.in.aquarium.live.wallpaper.under.water.fishes.editor.sprites.Fish;
+import com.velnelin.photo.in.aquarium.live.wallpaper.under.water.fishes.editor.sprites.Jelly;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +42,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ViewGroup canvasView;
     private ImageView photoView;
     private FishTankView tank;
+    private List<ArrayList<Bitmap>> groups = new ArrayList<>();
 
     /** The saved-pictures folder, shared with Bg_Grid_Creations. */
     public static File getSavedFolder() {
@@ -56,13 +59,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ((ImageView) findViewById(R.id.editor_frame)).setImageResource(AppConfig.frames[getIntent().getIntExtra("frames_position", 0)]);
 
         // Two images per group, in order: fish A to D, then jelly A to D.
-        List<ArrayList<Bitmap>> g = new ArrayList<>();
         for (int i = 0; i < 16; i += 2) {
-            g.add(decode(AppConfig.fishDrawables[i], AppConfig.fishDrawables[i + 1]));
+            groups.add(decode(AppConfig.fishDrawables[i], AppConfig.fishDrawables[i + 1]));
         }
         DisplayMetrics screen = getResources().getDisplayMetrics();
-        tank = new FishTankView(this, decode(AppConfig.bubbleDrawables), g.get(0), screen.widthPixels, screen.heightPixels,
-                g.get(1), g.get(2), g.get(3), g.get(4), g.get(5), g.get(6), g.get(7));
+        tank = new FishTankView(this, decode(AppConfig.bubbleDrawables), groups.get(0), screen.widthPixels, screen.heightPixels,
+                groups.get(1), groups.get(2), groups.get(3), groups.get(4), groups.get(5), groups.get(6), groups.get(7));
         canvasView.addView(tank);
         findViewById(R.id.editor_pick).setOnClickListener(this);
         findViewById(R.id.editor_settings).setOnClickListener(this);
@@ -89,7 +91,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tank.configureBubbles("2", true, prefs.getInt("bubblesize", 0));
         AppConfig.bubbleNumber = prefs.getInt("bubblenumber", 50);
         AppConfig.fishSpeed = prefs.getInt("fishspeed", 60);
-        tank.setAllScale(prefs.getInt("fishsize", 10));
+        // A group's members share its image list, which resize scales in place: one sprite a group
+        // sizes the members already there and those still to spawn.
+        for (int i = 0; i < 4; i++) {
+            new Fish(2, 2, groups.get(i)).resize(prefs.getInt("fishsize", 10));
+            new Jelly(2, 2, groups.get(i + 4)).resize(prefs.getInt("fishsize", 10));
+        }
         tank.dragEnabled = prefs.getBoolean("touchfish", true);
     }
 

@@ -158,7 +158,7 @@ public class HomeFramesAdsTest {
 
         String pkg = app.getPackageName();
         String rate = "market://details?id=" + pkg;
-        String share = home.getString(R.string.share_text_prefix) + "https://play.google.com/store/apps/details?id=" + pkg;
+        String share = "Put your photo in a live aquarium: https://play.google.com/store/apps/details?id=" + pkg;
         String more = "market://search?q=pub:Sample Studio&hl=en";
         ListView list = home.findViewById(R.id.left_drawer);
         String[] entries = {rate, share, more};
