@@ -93,9 +93,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AppConfig.fishSpeed = prefs.getInt("fishspeed", 60);
         // A group's members share its image list, which resize scales in place: one sprite a group
         // sizes the members already there and those still to spawn.
+        int fishSize = prefs.getInt("fishsize", 10);
         for (int i = 0; i < 4; i++) {
-            new Fish(2, 2, groups.get(i)).resize(prefs.getInt("fishsize", 10));
-            new Jelly(2, 2, groups.get(i + 4)).resize(prefs.getInt("fishsize", 10));
+            new Fish(2, 2, groups.get(i)).resize(fishSize);
+            new Jelly(2, 2, groups.get(i + 4)).resize(fishSize);
         }
         tank.dragEnabled = prefs.getBoolean("touchfish", true);
     }
