@@ -30,12 +30,18 @@ public class AppLoader {
     }
 
     /**
-     * Each call registers the same receiver with the stored context. It stays registered until it
-     * is unregistered through that context.
+     * Each call registers the same receiver with the stored context. It stays registered until
+     * unregister() is called.
      */
     public void register() {
         if (this.receiver != null) {
             this.context.registerReceiver(this.receiver, this.filter);
+        }
+    }
+
+    public void unregister() {
+        if (this.receiver != null) {
+            this.context.unregisterReceiver(this.receiver);
         }
     }
 

@@ -509,7 +509,7 @@ public class StartActivity_main extends Activity
                             else {startActivity(new Intent(getApplicationContext(), LaunchActivity.class)); finish();}
                         }
                     }
-                    else              {startActivity(new Intent(getApplicationContext(), LaunchActivity.class)); finish();}
+                    else if(SplashScreen.interstitialAd!=null) {startActivity(new Intent(getApplicationContext(), LaunchActivity.class)); finish();}
                 }
             }
 
@@ -743,7 +743,7 @@ public class StartActivity_main extends Activity
             }
         }catch(IOException e){
             e.printStackTrace();
-            if(str.length()>0) str.delete(0,str.length()-1);
+            if(str.length()>0) str.delete(0,str.length());
         }finally{
             if(reader!=null){
                 try{

@@ -42,17 +42,25 @@ public class AquariumTest {
         AppConfig.frameStep = 3;
     }
 
+    /** Bubbles grow by one each draw up to their number; every member is drawn while groups fill. */
     @Test
     public void eachGroupGrowsByOneEveryFifthDrawUpToItsLimit() {
+        AppConfig.bubbleNumber = 20;
         FishTankView tank = tank(frames());
         tank.setFishGroupLimits(0, 2, 3, 4);
         tank.setJellyGroupLimits(4, 3, 2, 1);
+        tank.configureBubbles("0", true, 1);
         int[] limits = {0, 2, 3, 4, 4, 3, 2, 1};
         for (int draw = 1; draw <= 30; draw++) {
-            draw(tank, 1);
+            Recorder drawn = new Recorder();
+            tank.draw(drawn);
+            int members = Math.min(20, draw);
             for (int g = 0; g < 8; g++) {
+                members += group(tank, GROUPS[g]).size();
                 assertEquals(Math.min(limits[g], (draw + 4) / 5), group(tank, GROUPS[g]).size());
             }
+            assertEquals(Math.min(20, draw), group(tank, "bubbles").size());
+            assertEquals(members, drawn.bitmaps.size());
         }
     }
 
@@ -127,7 +135,7 @@ public class AquariumTest {
         float x = right.getX();
         float y = right.getY();
         right.move(0);
-        assertTrue(right.getX() > x && right.getY() >= y);
+        assertTrue(right.getX() > x && right.getY() <= y);
         assertEquals(-10, moveUntil(right, 0, -10), 0);
         assertTrue(right.getY() >= 100 && right.getY() < 200);
 

@@ -1,6 +1,7 @@
 package com.velnelin.photo.in.aquarium.live.wallpaper.under.water.fishes.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1: the splash counts to 100% and opens the start screen; AppLoader's broadcast callbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +27,8 @@ public class LaunchTest {
     @Test
     public void splashCountsToHundredThenOpensStartScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        SplashScreen splash = controller.get();
         Intent started = null;
         for (int i = 0; i < 200 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -35,6 +38,9 @@ public class LaunchTest {
         assertEquals(StartActivity_main.class.getName(), started.getComponent().getClassName());
         assertEquals("100%", ((TextView) splash.findViewById(R.id.progress_num)).getText().toString().trim());
         assertEquals(true, splash.isFinishing());
+        // Gone, the splash no longer listens for the home key.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).isEmpty());
     }
 
     @Test

@@ -265,6 +265,12 @@ public class StartScreenTest {
             assertEquals(1, SplashScreen.adShowCount);
             assertTrue(ad.isLoaded());
         }
+        // No interstitial and the gate shut (one shown, timer running): home opens once.
+        SplashScreen.interstitialAd = null;
+        StartActivity_main start = Robolectric.setupActivity(StartActivity_main.class);
+        tapStart(start);
+        assertEquals(LaunchActivity.class.getName(), next(start).getComponent().getClassName());
+        assertNull(next(start));
     }
 
     private static final String NAMELESS =

@@ -171,7 +171,7 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
         // insert a randomly chosen native ad at every adInterval-th position
         for (int i = 0; i < items.size(); i++) {
             if (i % adInterval == 0) {
-                items.add(i, StartActivity_main.loadedAds.get(random.nextInt(frameCount - 1)));
+                items.add(i, StartActivity_main.loadedAds.get(random.nextInt(frameCount)));
                 // Keeps itemTypes aligned with items. The adapter binds ad rows from items, so
                 // this 0 is never used as a frame index.
                 itemTypes.add(i,0);
@@ -299,7 +299,7 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
                     startActivity(intent);
                 }
             }
-        }else{
+        }else if (SplashScreen.interstitialAd != null){
             Intent intent = new Intent(BgGrid_Vertical.this, MainActivity.class);
             intent.putExtra("frames_position", frameIndex);
             startActivity(intent);

@@ -435,6 +435,12 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
     }
 
     @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first. Back leaves this screen only when the drawer is already
@@ -491,7 +497,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                     }
                 }
-            } else {
+            } else if (SplashScreen.interstitialAd != null) {
                 Intent intent = new Intent(LaunchActivity.this, StartActivity_main.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK
                         | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -569,7 +575,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                             overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                         }
                     }
-                } else {
+                } else if (SplashScreen.interstitialAd != null) {
                     startActivity(new Intent(getApplicationContext().getApplicationContext(), Bg_Grid_Creations.class));
                     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                 }
@@ -655,7 +661,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                                 overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                             }
                         }
-                    } else {
+                    } else if (SplashScreen.interstitialAd != null) {
                         startActivity(new Intent(getApplicationContext().getApplicationContext(), BgGrid_Vertical.class));
                         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                     }
@@ -695,7 +701,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
             } catch (IOException e) {
                 e.printStackTrace();
                 if (sb.length() > 0) {
-                    sb.delete(0, sb.length() - 1);
+                    sb.delete(0, sb.length());
                 }
             } finally {
                 // Closing the BufferedReader also closes the FileReader it wraps.
@@ -1067,6 +1073,17 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
             return position;
         }
 
+        // The ads entry has its own layout, so the list recycles rows only into rows of the same kind.
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == 4 ? 1 : 0;
+        }
+
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -1078,12 +1095,13 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                     convertView = ((LayoutInflater) LaunchActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.nav_header_new, null);
                 } else {
                     convertView = ((LayoutInflater) LaunchActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.nav_list_adapter, null);
-
-                    ImageView img = (ImageView) convertView.findViewById(R.id.img);
-                    TextView nameTextView = (TextView) convertView.findViewById(R.id.name);
-                    nameTextView.setText(items.get(position).getTitle());
-                    img.setImageResource(items.get(position).getIconResId());
                 }
+            }
+            if (position != 4) {
+                ImageView img = (ImageView) convertView.findViewById(R.id.img);
+                TextView nameTextView = (TextView) convertView.findViewById(R.id.name);
+                nameTextView.setText(items.get(position).getTitle());
+                img.setImageResource(items.get(position).getIconResId());
             }
             return convertView;
         }

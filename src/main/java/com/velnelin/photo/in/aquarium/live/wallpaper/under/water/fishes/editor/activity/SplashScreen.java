@@ -79,6 +79,8 @@ public class SplashScreen extends AppCompatActivity {
 
     int progressDelay;
 
+    AppLoader loader;
+
     /**
      * Five slots, exposed statically. Each CachedAd is filled only by its own loader callback.
      */
@@ -321,7 +323,7 @@ public class SplashScreen extends AppCompatActivity {
         progressNumber = (TextView) findViewById(R.id.progress_num);
 
 
-        final AppLoader loader = new AppLoader(this);
+        loader = new AppLoader(this);
 
         // Start delay in milliseconds before counting begins.
         new Handler().postDelayed(new Runnable() {
@@ -473,6 +475,12 @@ public class SplashScreen extends AppCompatActivity {
 
         loader.register();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        loader.unregister();
+        super.onDestroy();
     }
 
     @Override

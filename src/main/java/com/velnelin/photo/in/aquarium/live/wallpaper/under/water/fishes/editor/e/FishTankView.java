@@ -235,32 +235,30 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
             }
         }
 
-        // A new bubble is added on every frame while enabled. Only the first AppConfig.bubbleNumber
-        // are moved and drawn, and the list is emptied only by setBitmap or configureBubbles.
-        if (bubblesEnabled) {
+        // A new bubble is added on every frame while enabled, up to AppConfig.bubbleNumber. The list
+        // is emptied only by setBitmap or configureBubbles.
+        if (bubblesEnabled && bubbles.size() < AppConfig.bubbleNumber) {
             Bubble bubble = new Bubble(bubbleImage, screenHeight, screenWidth, bubbleDirection);
             bubbles.add(bubble);
         }
 
-        // The loops run to each group's limit rather than its current size. While a group is still
-        // filling, get() throws, and this catch ends drawing for the rest of the frame.
-        // invalidate() below still runs.
+        // The loops run to each group's limit, or to its current size while it is still filling.
         try {
             // Draw order sets layering, back to front: jelly A, fish C, jelly B, fish B, bubbles,
             // jelly C, fish D, jelly D, fish A.
-            for (int x = 0; x < jellyGroupALimit; x++) {
+            for (int x = 0; x < Math.min(jellyGroupALimit, jellyGroupA.size()); x++) {
                 currentJelly = jellyGroupA.get(x);
                 move_animate_jelly(canvas, x);
             }
-            for (int x = 0; x < fishGroupCLimit; x++) {
+            for (int x = 0; x < Math.min(fishGroupCLimit, fishGroupC.size()); x++) {
                 currentFish = fishGroupC.get(x);
                 move_animate_fish(canvas, x);
             }
-            for (int x = 0; x < jellyGroupBLimit; x++) {
+            for (int x = 0; x < Math.min(jellyGroupBLimit, jellyGroupB.size()); x++) {
                 currentJelly = jellyGroupB.get(x);
                 move_animate_jelly(canvas, x);
             }
-            for (int x = 0; x < fishGroupBLimit; x++) {
+            for (int x = 0; x < Math.min(fishGroupBLimit, fishGroupB.size()); x++) {
                 currentFish = fishGroupB.get(x);
                 move_animate_fish(canvas, x);
             }
@@ -278,19 +276,19 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
                 }
             }
 
-            for (int x = 0; x < jellyGroupCLimit; x++) {
+            for (int x = 0; x < Math.min(jellyGroupCLimit, jellyGroupC.size()); x++) {
                 currentJelly = jellyGroupC.get(x);
                 move_animate_jelly(canvas, x);
             }
-            for (int x = 0; x < fishGroupDLimit; x++) {
+            for (int x = 0; x < Math.min(fishGroupDLimit, fishGroupD.size()); x++) {
                 currentFish = fishGroupD.get(x);
                 move_animate_fish(canvas, x);
             }
-            for (int x = 0; x < jellyGroupDLimit; x++) {
+            for (int x = 0; x < Math.min(jellyGroupDLimit, jellyGroupD.size()); x++) {
                 currentJelly = jellyGroupD.get(x);
                 move_animate_jelly(canvas, x);
             }
-            for (int x = 0; x < fishGroupALimit; x++) {
+            for (int x = 0; x < Math.min(fishGroupALimit, fishGroupA.size()); x++) {
                 currentFish = fishGroupA.get(x);
                 move_animate_fish(canvas, x);
             }

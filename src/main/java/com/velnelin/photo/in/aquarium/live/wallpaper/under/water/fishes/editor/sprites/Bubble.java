@@ -21,6 +21,7 @@ public class Bubble {
     private float startY;
     private float speedY;
     private int extent;
+    private int extentX;
     private float step;
     private boolean active;
 
@@ -72,6 +73,7 @@ public class Bubble {
         this.y = -this.bitmap.getHeight();
 
         this.extent = rangeY + this.bitmap.getHeight();
+        this.extentX = rangeX + this.bitmap.getWidth();
 
         this.step = 8.0f;
 
@@ -80,7 +82,7 @@ public class Bubble {
         // 0 to 3, shifted below into -1.5 to 1.5, so the sideways drift goes either way.
         this.driftX = rand.nextFloat() * 3.0f;
 
-        // 0 to 2 px per move, added to y only in the horizontal modes.
+        // 0 to 2 px per move, taken from y only in the horizontal modes.
         this.riseSpeed = rand.nextFloat() * 2.0f;
         if (driftX >= 1.5) {
             driftX = driftX - 3.0f;
@@ -121,16 +123,16 @@ public class Bubble {
 
         if (direction == 0) {   // direction == 0 mean left to right
             this.x += this.speedX;
-            this.y += riseSpeed;
-            if (this.x >= this.extent) {
+            this.y -= riseSpeed;
+            if (this.x >= this.extentX) {
                 this.x = -this.bitmap.getHeight();
                 this.y = this.startY;
             }
         }else if (direction == 1) {  // direction == 1 mean right to left
             this.x -= this.speedX;
-            this.y += riseSpeed;
+            this.y -= riseSpeed;
             if (this.x <= -this.bitmap.getHeight()) {
-                this.x = this.extent;
+                this.x = this.extentX;
                 this.y = this.startY;
             }
         } else if (direction == 2) {  // direction == 2 mean bottom to top

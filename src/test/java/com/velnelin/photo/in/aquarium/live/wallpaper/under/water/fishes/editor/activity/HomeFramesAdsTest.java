@@ -36,6 +36,7 @@ import com.velnelin.photo.in.aquarium.live.wallpaper.under.water.fishes.editor.c
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Home (J5), frame grid (J6) and the ads through the ad stand-in (J12). */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +190,42 @@ public class HomeFramesAdsTest {
         assertEquals(2, SplashScreen.adShowCount);
     }
 
+    /** No interstitial and the gate shut (timer run out, none shown): each screen opens once. */
+    @Test
+    public void homeWithoutInterstitialOpensEachScreenOnceAndStopsPollingWhenGone() throws Exception {
+        SplashScreen.adTimerFinished = true;
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        LaunchActivity home = controller.get();
+        home.findViewById(R.id.start).performClick();
+        assertEquals(BgGrid_Vertical.class.getName(), what(next()));
+        home.findViewById(R.id.savedpics).performClick();
+        assertEquals(Bg_Grid_Creations.class.getName(), what(next()));
+        home.onBackPressed();
+        assertEquals(StartActivity_main.class.getName(), what(next()));
+        controller.pause().stop().destroy();
+        assertTrue(((ExecutorService) ReflectionHelpers.getField(home, "scheduler")).isShutdown());
+    }
+
+    /** A short drawer scrolled down and back: each recycled row shows its own entry. */
+    @Test
+    public void drawerRowsShowTheirOwnEntryAfterScrolling() {
+        ListView list = Robolectric.buildActivity(LaunchActivity.class).setup().get().findViewById(R.id.left_drawer);
+        for (int first : new int[]{9, 0}) {
+            list.setSelection(first);
+            list.measure(makeMeasureSpec(600, EXACTLY), makeMeasureSpec(300, EXACTLY));
+            list.layout(0, 0, 600, 300);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int p = list.getFirstVisiblePosition() + i;
+                TextView name = list.getChildAt(i).findViewById(R.id.name);
+                if (p == 5) {
+                    assertNull(name);
+                } else if (p > 0) {
+                    assertEquals(ReflectionHelpers.callInstanceMethod(list.getItemAtPosition(p), "getTitle"), name.getText().toString());
+                }
+            }
+        }
+    }
+
     @Test
     public void homeLoadsItsOwnAdOrShowsAnimationOffline() {
         LaunchActivity home = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -256,9 +294,11 @@ public class HomeFramesAdsTest {
 
     @Test
     public void adRowsSpanBothColumnsWithLoadedAdsOrPopupAdAlone() {
-        for (int pass = 0; pass < 2; pass++) {
-            if (pass == 0) {
-                StartActivity_main.loadedAds.addAll(ads(2));
+        // One cached ad, several, then the popup ad alone.
+        for (int pass = 0; pass < 3; pass++) {
+            if (pass < 2) {
+                StartActivity_main.loadedAds.clear();
+                StartActivity_main.loadedAds.addAll(ads(pass + 1));
             } else {
                 StartActivity_main.loadedAds.clear();
                 StartActivity_main.popupAdReady = true;
@@ -297,8 +337,14 @@ public class HomeFramesAdsTest {
             assertEquals(count + (c[3] ? 1 : 0), SplashScreen.adShowCount);
         }
 
+        // No interstitial and the gate shut (timer run out, none shown): the editor opens once.
+        SplashScreen.interstitialAd = null;
+        SplashScreen.adTimerFinished = true;
+        grid.onFrameClick(4);
+        assertEquals(4, next().getIntExtra("frames_position", -1));
+
         interstitial(true);
-        SplashScreen.adShowCount = 0;
+        SplashScreen.adTimerFinished = false;
         grid.onBackPressed();
         assertFalse(grid.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
