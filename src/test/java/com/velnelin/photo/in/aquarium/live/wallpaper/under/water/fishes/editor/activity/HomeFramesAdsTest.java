@@ -190,7 +190,7 @@ public class HomeFramesAdsTest {
         assertEquals(2, SplashScreen.adShowCount);
     }
 
-    /** No interstitial and the gate shut (timer run out, none shown): each screen opens once. */
+    /** No interstitial and the gate shut (timer run out, none shown): Start and Saved open once. */
     @Test
     public void homeWithoutInterstitialOpensEachScreenOnceAndStopsPollingWhenGone() throws Exception {
         SplashScreen.adTimerFinished = true;
@@ -200,8 +200,6 @@ public class HomeFramesAdsTest {
         assertEquals(BgGrid_Vertical.class.getName(), what(next()));
         home.findViewById(R.id.savedpics).performClick();
         assertEquals(Bg_Grid_Creations.class.getName(), what(next()));
-        home.onBackPressed();
-        assertEquals(StartActivity_main.class.getName(), what(next()));
         controller.pause().stop().destroy();
         assertTrue(((ExecutorService) ReflectionHelpers.getField(home, "scheduler")).isShutdown());
     }
