@@ -208,7 +208,7 @@ public class Settings_Activity_new extends AppCompatActivity implements
         seekBar6.setOnSeekBarChangeListener(this);
         seekBar7.setOnSeekBarChangeListener(this);
         seekBar8.setOnSeekBarChangeListener(this);
-        // Labels must be looked up before the first setProgress at 205. onProgressChanged writes
+        // Labels must be looked up before the first setProgress below. onProgressChanged writes
         // to them and would fail on a null label.
         bubbleCountText = (TextView) findViewById(R.id.bubblecount_text);
         bubbleSizeText = (TextView) findViewById(R.id.bubblesize_text);
@@ -306,22 +306,22 @@ public class Settings_Activity_new extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        int name = prefs.getInt(seekBarKey1, 2);
-        seekBar1.setProgress(name);
-        name = prefs.getInt(seekBarKey2, 2);
-        seekBar2.setProgress(name);
-        name = prefs.getInt(seekBarKey3, 2);
-        seekBar3.setProgress(name);
-        name = prefs.getInt(seekBarKey4, 2);
-        seekBar4.setProgress(name);
-        name = prefs.getInt(seekBarKey5, 2);
-        seekBar5.setProgress(name);
-        name = prefs.getInt(seekBarKey6, 2);
-        seekBar6.setProgress(name);
-        name = prefs.getInt(seekBarKey7, 2);
-        seekBar7.setProgress(name);
-        name = prefs.getInt(seekBarKey8, 2);
-        seekBar8.setProgress(name);
+        int progress = prefs.getInt(seekBarKey1, 2);
+        seekBar1.setProgress(progress);
+        progress = prefs.getInt(seekBarKey2, 2);
+        seekBar2.setProgress(progress);
+        progress = prefs.getInt(seekBarKey3, 2);
+        seekBar3.setProgress(progress);
+        progress = prefs.getInt(seekBarKey4, 2);
+        seekBar4.setProgress(progress);
+        progress = prefs.getInt(seekBarKey5, 2);
+        seekBar5.setProgress(progress);
+        progress = prefs.getInt(seekBarKey6, 2);
+        seekBar6.setProgress(progress);
+        progress = prefs.getInt(seekBarKey7, 2);
+        seekBar7.setProgress(progress);
+        progress = prefs.getInt(seekBarKey8, 2);
+        seekBar8.setProgress(progress);
     }
 
     /**

@@ -103,7 +103,7 @@ public class HudBuilder {
     public HudBuilder show() {
         // Does nothing while already visible. cancelled is reset so an earlier dismiss does not
         // block this show.
-        if (!isShowing2()) {
+        if (!isShowing()) {
             cancelled = false;
             if (delay == 0) {
                 dialog.show();
@@ -124,7 +124,7 @@ public class HudBuilder {
         return this;
     }
 
-    public boolean isShowing2() {
+    public boolean isShowing() {
         // Returns false rather than throwing when there is no dialog.
         return dialog != null && dialog.isShowing();
     }

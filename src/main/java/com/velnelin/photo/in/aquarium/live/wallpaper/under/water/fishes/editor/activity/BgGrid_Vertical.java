@@ -33,7 +33,7 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
      * Number of cached native ads. It is rewritten on each online onCreate and bounds the random
      * pick in addItemsRandom.
      */
-    public static int frameCount;
+    public static int adCount;
     /**
      * Ad spacing in list positions, counting the ad itself. With 7, ads sit at 0, 7, 14 and so on,
      * so six frames follow each ad.
@@ -42,10 +42,10 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
     FrameAdapter adapter;
     /**
      * Both lists are always inserted into at the same index, so position p in items and in
-     * itemTypes describes the same row. itemTypes goes to the adapter as the frame indexes.
+     * frameIndexes describes the same row.
      */
     private List<Object> items=new ArrayList<>();
-    private List<Object> itemTypes=new ArrayList<>();
+    private List<Object> frameIndexes=new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,8 +70,8 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
         // frame adapter is used and no ad list is read.
         if(activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
 
-            frameCount = StartActivity_main.loadedAds.size();
-            if (frameCount > 0){
+            adCount = StartActivity_main.loadedAds.size();
+            if (adCount > 0){
 
                 try {
 
@@ -84,7 +84,7 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
                 }
 
 
-                adapter=new FrameAdapter(BgGrid_Vertical.this, items, itemTypes, AppConfig.frames);
+                adapter=new FrameAdapter(BgGrid_Vertical.this, items, frameIndexes, AppConfig.frames);
                 GridLayoutManager gridLayoutManager= new GridLayoutManager(getApplicationContext(), 2);
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
@@ -119,7 +119,7 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
                     }
 
 
-                    adapter=new FrameAdapter(BgGrid_Vertical.this, items, itemTypes, AppConfig.frames);
+                    adapter=new FrameAdapter(BgGrid_Vertical.this, items, frameIndexes, AppConfig.frames);
                     GridLayoutManager gridLayoutManager= new GridLayoutManager(getApplicationContext(), 2);
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
@@ -162,19 +162,19 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
      * the ad at 0 makes 11 items and the ad at 7 makes 12; the loop stops before 14, so ads end up
      * at 0 and 7.
      */
-    private void addItemsRandom(int[] levels) {
-        for (int i = 0; i < levels.length; i++) {
+    private void addItemsRandom(int[] frames) {
+        for (int i = 0; i < frames.length; i++) {
             items.add(i);
-            itemTypes.add(i, i);
+            frameIndexes.add(i, i);
         }
         Random random = new Random();
         // insert a randomly chosen native ad at every adInterval-th position
         for (int i = 0; i < items.size(); i++) {
             if (i % adInterval == 0) {
-                items.add(i, StartActivity_main.loadedAds.get(random.nextInt(frameCount)));
-                // Keeps itemTypes aligned with items. The adapter binds ad rows from items, so
+                items.add(i, StartActivity_main.loadedAds.get(random.nextInt(adCount)));
+                // Keeps frameIndexes aligned with items. The adapter binds ad rows from items, so
                 // this 0 is never used as a frame index.
-                itemTypes.add(i,0);
+                frameIndexes.add(i,0);
             }
         }
     }
@@ -183,16 +183,16 @@ public class BgGrid_Vertical extends AppCompatActivity implements FrameAdapter.F
      * Same layout as addItemsRandom, but every ad slot holds the same StartActivity_main.popupAd
      * object.
      */
-    private void addItemsSequential(int[] levels){
-        for (int i = 0; i < levels.length; i++) {
+    private void addItemsSequential(int[] frames){
+        for (int i = 0; i < frames.length; i++) {
             items.add(i);
-            itemTypes.add(i, i);
+            frameIndexes.add(i, i);
         }
         // insert the single native ad at every adInterval-th position
         for (int i = 0; i < items.size(); i++) {
             if (i % adInterval == 0) {
                 items.add(i, StartActivity_main.popupAd);
-                itemTypes.add(i,0);
+                frameIndexes.add(i,0);
             }
         }
 

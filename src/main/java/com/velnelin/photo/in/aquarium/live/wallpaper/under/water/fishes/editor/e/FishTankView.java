@@ -32,11 +32,11 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
     private ArrayList<Fish> fishGroupB = new ArrayList<>();
     private ArrayList<Fish> fishGroupC = new ArrayList<>();
     private ArrayList<Fish> fishGroupD = new ArrayList<>();
-    private ArrayList<Bitmap> frames = new ArrayList<>();
+    private ArrayList<Bitmap> bubbleImages = new ArrayList<>();
     Paint paint;
     int frameCount;
 
-    int bubbleDirection;
+    int bubbleLevel;
     private ArrayList<Bubble> bubbles;
     private GestureDetector gestureDetector;
     private float touchX;
@@ -44,7 +44,7 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
     private Fish currentFish;
     private Jelly currentJelly;
     private Bitmap bubbleImage;
-    private int bubbleSpeed;
+    private int bubbleDirection;
     private ArrayList<Bitmap> fishFramesA;
     private ArrayList<Bitmap> fishFramesB;
     private ArrayList<Bitmap> fishFramesC;
@@ -67,17 +67,16 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
     private int screenHeight;
 
     /**
-     * arrayList holds the bubble images and needs at least one entry, since the first is used as
-     * the default bubble image.
+     * bubbleImages needs at least one entry, since the first is used as the default bubble image.
      */
-    public FishTankView(Context c, ArrayList<Bitmap> arrayList, ArrayList<Bitmap> fishFramesA, int screenWidth, int screenHeight, ArrayList<Bitmap> fishFramesB, ArrayList<Bitmap> fishFramesC, ArrayList<Bitmap> fishFramesD, ArrayList<Bitmap> jellyFramesA, ArrayList<Bitmap> jellyFramesB, ArrayList<Bitmap> jellyFramesC, ArrayList<Bitmap> jellyFramesD) {
+    public FishTankView(Context c, ArrayList<Bitmap> bubbleImages, ArrayList<Bitmap> fishFramesA, int screenWidth, int screenHeight, ArrayList<Bitmap> fishFramesB, ArrayList<Bitmap> fishFramesC, ArrayList<Bitmap> fishFramesD, ArrayList<Bitmap> jellyFramesA, ArrayList<Bitmap> jellyFramesB, ArrayList<Bitmap> jellyFramesC, ArrayList<Bitmap> jellyFramesD) {
         super(c);
         context = c;
         gestureDetector = new GestureDetector(this);
         touchX = -1.0F;
         touchY = -1.0F;
-        frames = arrayList;
-        bubbleImage = frames.get(0);
+        this.bubbleImages = bubbleImages;
+        bubbleImage = bubbleImages.get(0);
         this.fishFramesA = fishFramesA;
         this.fishFramesB = fishFramesB;
         this.fishFramesC = fishFramesC;
@@ -238,7 +237,7 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
         // A new bubble is added on every frame while enabled, up to AppConfig.bubbleNumber. The list
         // is emptied only by setBitmap or configureBubbles.
         if (bubblesEnabled && bubbles.size() < AppConfig.bubbleNumber) {
-            Bubble bubble = new Bubble(bubbleImage, screenHeight, screenWidth, bubbleDirection);
+            Bubble bubble = new Bubble(bubbleImage, screenHeight, screenWidth, bubbleLevel);
             bubbles.add(bubble);
         }
 
@@ -270,7 +269,7 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
                     if (currentBubble.isActive()) {
                         currentBubble.avoid(touchX, touchY);
                     } else {
-                        currentBubble.move(bubbleSpeed);
+                        currentBubble.move(bubbleDirection);
                     }
                     currentBubble.draw(canvas, paint);
                 }
@@ -308,11 +307,11 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
         touchY = event.getY();
         if (dragEnabled) {
             // Capping by size keeps get() inside the list while groups are still spawning.
-            int jGDCount = Math.min(jellyGroupALimit, jellyGroupA.size());
-            int jGDCount2 = Math.min(jellyGroupBLimit, jellyGroupB.size());
-            int jGDCount3 = Math.min(jellyGroupCLimit, jellyGroupC.size());
-            int jGDCount4 = Math.min(jellyGroupDLimit, jellyGroupD.size());
-            for (int i = 0; i < jGDCount; i++) {
+            int jellyCountA = Math.min(jellyGroupALimit, jellyGroupA.size());
+            int jellyCountB = Math.min(jellyGroupBLimit, jellyGroupB.size());
+            int jellyCountC = Math.min(jellyGroupCLimit, jellyGroupC.size());
+            int jellyCountD = Math.min(jellyGroupDLimit, jellyGroupD.size());
+            for (int i = 0; i < jellyCountA; i++) {
                 currentJelly = jellyGroupA.get(i);
                 // The hit box is the unscaled bitmap at the sprite's current position.
                 // Region.contains counts the left and top edges as inside and excludes the right
@@ -323,21 +322,21 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
                     currentJelly.slowDown();
                 }
             }
-            for (int i = 0; i < jGDCount2; i++) {
+            for (int i = 0; i < jellyCountB; i++) {
                 currentJelly = jellyGroupB.get(i);
                 Region r = new Region((int) currentJelly.getX(), (int) currentJelly.getY(), (int) currentJelly.getX() + currentJelly.getBitmap().getWidth(), (int) currentJelly.getY() + currentJelly.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
                     currentJelly.slowDown();
                 }
             }
-            for (int i = 0; i < jGDCount3; i++) {
+            for (int i = 0; i < jellyCountC; i++) {
                 currentJelly = jellyGroupC.get(i);
                 Region r = new Region((int) currentJelly.getX(), (int) currentJelly.getY(), (int) currentJelly.getX() + currentJelly.getBitmap().getWidth(), (int) currentJelly.getY() + currentJelly.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
                     currentJelly.slowDown();
                 }
             }
-            for (int i = 0; i < jGDCount4; i++) {
+            for (int i = 0; i < jellyCountD; i++) {
                 currentJelly = jellyGroupD.get(i);
                 Region r = new Region((int) currentJelly.getX(), (int) currentJelly.getY(), (int) currentJelly.getX() + currentJelly.getBitmap().getWidth(), (int) currentJelly.getY() + currentJelly.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
@@ -345,32 +344,32 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
                 }
             }
 
-            int fFDCount = Math.min(fishGroupALimit, fishGroupA.size());
-            int fFDCount2 = Math.min(fishGroupBLimit, fishGroupB.size());
-            int fFDCount3 = Math.min(fishGroupCLimit, fishGroupC.size());
-            int fFDCount4 = Math.min(fishGroupDLimit, fishGroupD.size());
-            for (int i = 0; i < fFDCount; i++) {
+            int fishCountA = Math.min(fishGroupALimit, fishGroupA.size());
+            int fishCountB = Math.min(fishGroupBLimit, fishGroupB.size());
+            int fishCountC = Math.min(fishGroupCLimit, fishGroupC.size());
+            int fishCountD = Math.min(fishGroupDLimit, fishGroupD.size());
+            for (int i = 0; i < fishCountA; i++) {
                 currentFish = fishGroupA.get(i);
                 Region r = new Region((int) currentFish.getX(), (int) currentFish.getY(), (int) currentFish.getX() + currentFish.getBitmap().getWidth(), (int) currentFish.getY() + currentFish.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
                     currentFish.slowDown();
                 }
             }
-            for (int i = 0; i < fFDCount2; i++) {
+            for (int i = 0; i < fishCountB; i++) {
                 currentFish = fishGroupB.get(i);
                 Region r = new Region((int) currentFish.getX(), (int) currentFish.getY(), (int) currentFish.getX() + currentFish.getBitmap().getWidth(), (int) currentFish.getY() + currentFish.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
                     currentFish.slowDown();
                 }
             }
-            for (int i = 0; i < fFDCount3; i++) {
+            for (int i = 0; i < fishCountC; i++) {
                 currentFish = fishGroupC.get(i);
                 Region r = new Region((int) currentFish.getX(), (int) currentFish.getY(), (int) currentFish.getX() + currentFish.getBitmap().getWidth(), (int) currentFish.getY() + currentFish.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
                     currentFish.slowDown();
                 }
             }
-            for (int i = 0; i < fFDCount4; i++) {
+            for (int i = 0; i < fishCountD; i++) {
                 currentFish = fishGroupD.get(i);
                 Region r = new Region((int) currentFish.getX(), (int) currentFish.getY(), (int) currentFish.getX() + currentFish.getBitmap().getWidth(), (int) currentFish.getY() + currentFish.getBitmap().getHeight());
                 if (r.contains((int) event.getX(), (int) event.getY())) {
@@ -380,9 +379,9 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
 
         }
         if (bubblesEnabled) {
-            int scount = Math.min(AppConfig.bubbleNumber, bubbles.size());
+            int count = Math.min(AppConfig.bubbleNumber, bubbles.size());
             // Bubbles whose centre lies within 100px of the touch start being pushed away from it.
-            for (int i = 0; i < scount; i++) {
+            for (int i = 0; i < count; i++) {
                 Bubble currentBubble = bubbles.get(i);
                 float centerX = currentBubble.getX() + (currentBubble.getBitmap().getWidth() / 2.0f);
                 float centerY = currentBubble.getY() + (currentBubble.getBitmap().getHeight() / 2.0f);
@@ -406,32 +405,32 @@ public class FishTankView extends View implements GestureDetector.OnGestureListe
 
     /**
      * Bubbles are cleared even for an unmatched selection, which leaves the image unchanged. "1"
-     * and "2" need frames to hold at least 2 and 3 images.
+     * and "2" need bubbleImages to hold at least 2 and 3 images.
      */
     public void setBitmap(String selection) {
         bubbles.clear();
         switch (selection) {
             case "0":
-                bubbleImage = frames.get(0);
+                bubbleImage = bubbleImages.get(0);
                 break;
             case "1":
-                bubbleImage = frames.get(1);
+                bubbleImage = bubbleImages.get(1);
                 break;
             case "2":
-                bubbleImage = frames.get(2);
+                bubbleImage = bubbleImages.get(2);
                 break;
         }
     }
 
     /**
-     * speed must be a decimal integer string, or parseInt throws NumberFormatException after the
-     * bubbles have already been cleared.
+     * direction must be a decimal integer string, or parseInt throws NumberFormatException after
+     * the bubbles have already been cleared.
      */
-    public void configureBubbles(String speed, boolean enabled, int direction) {
+    public void configureBubbles(String direction, boolean enabled, int level) {
         bubbles.clear();
-        bubbleSpeed = Integer.parseInt(speed);
+        bubbleDirection = Integer.parseInt(direction);
         bubblesEnabled = enabled;
-        bubbleDirection = direction;
+        bubbleLevel = level;
     }
 
     /**
