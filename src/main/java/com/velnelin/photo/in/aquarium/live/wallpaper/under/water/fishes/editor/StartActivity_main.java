@@ -693,9 +693,8 @@ public class StartActivity_main extends Activity
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==10)
         {
-            // -1 is Activity.RESULT_OK. Only that result from the exit screen closes this
-            // activity.
-            if(resultCode==-1)this.finish();
+            // Only RESULT_OK from the exit screen closes this activity.
+            if(resultCode==RESULT_OK)this.finish();
         }
     }
 
@@ -732,11 +731,11 @@ public class StartActivity_main extends Activity
     public String readAppsFile()
     {
         BufferedReader reader=null;
-        File imagesDir=new File(appsFilePath);
+        File appsFile=new File(appsFilePath);
         StringBuilder str=new StringBuilder();
-        if(imagesDir.exists()){
+        if(appsFile.exists()){
         try{
-            reader=new BufferedReader(new FileReader(imagesDir));
+            reader=new BufferedReader(new FileReader(appsFile));
             String line;
             while((line=reader.readLine())!=null) {
                 str.append(line);
@@ -772,24 +771,24 @@ public class StartActivity_main extends Activity
                 if(array==null || array.length()<=0) return list;
                 for(int i=0;i<array.length();i++)
                 {
-                    JSONObject imageJson=array.getJSONObject(i);
-                    if(imageJson==JSONObject.NULL) continue;
+                    JSONObject appJson=array.getJSONObject(i);
+                    if(appJson==JSONObject.NULL) continue;
                     AppAdItem item=new AppAdItem();
-                    item.setAppName(imageJson.getString(appNameKey));
-                    item.setAppIconLink(imageJson.getString(appIconLinkKey));
+                    item.setAppName(appJson.getString(appNameKey));
+                    item.setAppIconLink(appJson.getString(appIconLinkKey));
                     try
                     {
                         // The local icon path is optional. A missing key is caught here and the
                         // entry is still added.
-                        String path=imageJson.getString(localIconPathKey);
+                        String path=appJson.getString(localIconPathKey);
                         if(path!=null)item.setLocalIconPath(path);
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
                     }
-                    item.setPlayStoreLink(imageJson.getString(appPlayStoreLinkKey));
-                    item.setVersionNumber(imageJson.getInt(versionNumberKey));
+                    item.setPlayStoreLink(appJson.getString(appPlayStoreLinkKey));
+                    item.setVersionNumber(appJson.getInt(versionNumberKey));
                     list.add(item);
                 }
             }
