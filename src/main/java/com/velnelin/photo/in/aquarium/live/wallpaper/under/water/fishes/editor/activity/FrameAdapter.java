@@ -104,7 +104,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             FrameViewHolder frameViewHolder = (FrameViewHolder)holder;
 
             Glide.with(context)
-                    .load((int)(frameResIds[frameIndex])).into(frameViewHolder.imageView);
+                    .load(frameResIds[frameIndex]).into(frameViewHolder.imageView);
 
             // The context must implement FrameClickListener; BgGrid_Vertical passes itself.
             frameViewHolder.imageView.setOnClickListener(new View.OnClickListener() {

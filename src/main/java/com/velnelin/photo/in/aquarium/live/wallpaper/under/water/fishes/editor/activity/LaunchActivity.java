@@ -163,9 +163,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
 
         drawerList.addHeaderView(headerView);
 
-        // 8388611 is the value of Gravity.START, the same edge onBackPressed checks with
-        // GravityCompat.START.
-        drawerLayout.setDrawerShadow(R.drawable.nav_bottom_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.nav_bottom_shadow, GravityCompat.START);
 
         navItems.add(new NavItem("Home", R.drawable.home_drawables));
         navItems.add(new NavItem("Rate Us", R.drawable.rateus_drawables));
@@ -552,7 +550,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                            startActivity(new Intent(getApplicationContext().getApplicationContext(), Bg_Grid_Creations.class));
+                            startActivity(new Intent(getApplicationContext(), Bg_Grid_Creations.class));
                             overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                             SplashScreen.adShowCount++;
                             SplashScreen.adTimer.start();
@@ -562,7 +560,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                     });
                 }
                 else {
-                    startActivity(new Intent(getApplicationContext().getApplicationContext(), Bg_Grid_Creations.class));
+                    startActivity(new Intent(getApplicationContext(), Bg_Grid_Creations.class));
                     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                 }
 
@@ -571,12 +569,12 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                         if (SplashScreen.interstitialAd.isLoaded()) {
                             SplashScreen.interstitialAd.show();
                         } else {
-                            startActivity(new Intent(getApplicationContext().getApplicationContext(), Bg_Grid_Creations.class));
+                            startActivity(new Intent(getApplicationContext(), Bg_Grid_Creations.class));
                             overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                         }
                     }
                 } else if (SplashScreen.interstitialAd != null) {
-                    startActivity(new Intent(getApplicationContext().getApplicationContext(), Bg_Grid_Creations.class));
+                    startActivity(new Intent(getApplicationContext(), Bg_Grid_Creations.class));
                     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                 }
                 break;
@@ -640,7 +638,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
-                                startActivity(new Intent(getApplicationContext().getApplicationContext(), BgGrid_Vertical.class));
+                                startActivity(new Intent(getApplicationContext(), BgGrid_Vertical.class));
                                 overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                                 SplashScreen.adShowCount++;
                                 SplashScreen.adTimer.start();
@@ -649,7 +647,7 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                             }
                         });
                     } else {
-                        startActivity(new Intent(getApplicationContext().getApplicationContext(), BgGrid_Vertical.class));
+                        startActivity(new Intent(getApplicationContext(), BgGrid_Vertical.class));
                         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                     }
                     if ((!SplashScreen.adTimerFinished && SplashScreen.adShowCount == 0) || (SplashScreen.adTimerFinished && SplashScreen.adShowCount > 0)) {
@@ -657,12 +655,12 @@ public class LaunchActivity extends AppCompatActivity implements Animation.Anima
                             if (SplashScreen.interstitialAd.isLoaded()) {
                                 SplashScreen.interstitialAd.show();
                             } else {
-                                startActivity(new Intent(getApplicationContext().getApplicationContext(), BgGrid_Vertical.class));
+                                startActivity(new Intent(getApplicationContext(), BgGrid_Vertical.class));
                                 overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                             }
                         }
                     } else if (SplashScreen.interstitialAd != null) {
-                        startActivity(new Intent(getApplicationContext().getApplicationContext(), BgGrid_Vertical.class));
+                        startActivity(new Intent(getApplicationContext(), BgGrid_Vertical.class));
                         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                     }
                 }

@@ -168,8 +168,8 @@ public class Bubble {
                 this.y += this.step;
             }
         }
-        this.step = (float) (((double) this.step) * 0.9d);
-        if (((double) this.step) < 1.0d) {
+        this.step = (float) (this.step * 0.9d);
+        if (this.step < 1.0d) {
             this.step = 8.0f;
             this.active = false;
         }

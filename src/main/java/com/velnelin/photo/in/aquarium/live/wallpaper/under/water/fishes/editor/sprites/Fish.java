@@ -50,13 +50,13 @@ public class Fish {
 
     public Bitmap getBitmap() {
         // Throws on an empty frame list.
-        return (Bitmap) this.frames.get(0);
+        return this.frames.get(0);
     }
 
     public void draw(Canvas canvas, Paint p) {
         // Draws nothing when the frame index is out of range, for example with no frames.
         if (this.frames.size() > this.frame) {
-            canvas.drawBitmap((Bitmap) this.frames.get(this.frame), this.x, this.y, alphaPaint != null ? alphaPaint : p);
+            canvas.drawBitmap(this.frames.get(this.frame), this.x, this.y, alphaPaint != null ? alphaPaint : p);
         }
     }
 
@@ -83,7 +83,7 @@ public class Fish {
             this.speed = (float) (AppConfig.fishSpeed / 20) + 1;
             Random ran = new Random();
             this.x = ((float) ran.nextInt(this.width / 2)) + (this.width + MainActivity.referenceSprite.getWidth());
-            this.y = ((float) new Random().nextFloat()) * ((float)this.height);
+            this.y = new Random().nextFloat() * ((float)this.height);
         }
     }
 

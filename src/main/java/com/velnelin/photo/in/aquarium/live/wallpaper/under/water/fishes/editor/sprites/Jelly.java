@@ -53,11 +53,11 @@ public class Jelly {
     }
 
     public Bitmap getBitmap() {
-        return (Bitmap) this.frames.get(0);
+        return this.frames.get(0);
     }
 
     public void draw(Canvas canvas, Paint p) {
-        canvas.drawBitmap((Bitmap) this.frames.get(this.frame), this.x, this.y, alphaPaint != null ? alphaPaint : p);
+        canvas.drawBitmap(this.frames.get(this.frame), this.x, this.y, alphaPaint != null ? alphaPaint : p);
     }
 
     /**
@@ -78,7 +78,7 @@ public class Jelly {
     public void move() {
         this.x += this.speed;
         if (this.x >= ((float) this.endX)) {
-            this.x = -((float) ((Bitmap) this.frames.get(0)).getWidth());
+            this.x = -((float) this.frames.get(0).getWidth());
             // The respawn restores the base speed, ending slowDown.
             this.speed = (float) ((AppConfig.fishSpeed / 20) + 1);
             this.y = new Random().nextFloat() * ((float) this.height);
