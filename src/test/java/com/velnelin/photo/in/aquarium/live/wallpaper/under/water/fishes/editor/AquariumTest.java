@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J8: the tank's spawn, image, alpha and touch rules; Fish, Jelly and Bubble on their own. */
+/** The tank's spawn, image, alpha and touch rules; Fish, Jelly and Bubble on their own. */
 @RunWith(RobolectricTestRunner.class)
 public class AquariumTest {
     static final String[] GROUPS = {"fishGroupA", "fishGroupB", "fishGroupC", "fishGroupD",

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J7 editor, J8 its tank, J9 settings, J10 saved pictures through the screens; settings' save rules. */
+/** The editor, its tank, settings and saved pictures through the screens; settings' save rules. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     private static final int[] BARS = {R.id.seekbar_1, R.id.seekbar_2, R.id.seekbar_3, R.id.seekbar_4, R.id.seekbar_5,

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the splash counts to 100% and opens the start screen; AppLoader's broadcast callbacks. */
+/** The splash counts to 100% and opens the start screen; AppLoader's broadcast callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -60,7 +60,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start screen (J2), the exit screen (J3) and the app-list download (J4). */
+/** The start screen, the exit screen and the app-list download. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -92,7 +92,7 @@ public class StartScreenTest {
         }
     }
 
-    /** J2: the wave, the six built-in apps, a tap's store link, the popup, Start going home. */
+    /** The wave, the six built-in apps, a tap's store link, the popup, Start going home. */
     @Test
     // A phone on which text is measured as drawn: some names take two lines, some one.
     @Config(qualifiers = "w360dp-h640dp-hdpi")
@@ -141,7 +141,7 @@ public class StartScreenTest {
         assertTrue(start.isFinishing());
     }
 
-    /** J3: back opens the exit screen; No returns to the start screen, Yes closes it. */
+    /** Back opens the exit screen; No returns to the start screen, Yes closes it. */
     @Test
     public void exitScreen() {
         StartActivity_main start = Robolectric.setupActivity(StartActivity_main.class);
@@ -159,7 +159,7 @@ public class StartScreenTest {
         }
     }
 
-    /** J4: both lists saved; the start grid and the home's Top Apps grid reload from them. */
+    /** Both lists saved; the start grid and the home's Top Apps grid reload from them. */
     @Test
     public void appListDownload() throws Exception {
         String all = "{\"main_ads\":[" + entry("Alpha") + "," + entry("Beta") + ","

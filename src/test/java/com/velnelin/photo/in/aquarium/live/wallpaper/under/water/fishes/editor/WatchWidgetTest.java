@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** J11: an updated widget opens the home screen when tapped. */
+/** An updated widget opens the home screen when tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchWidgetTest {
 

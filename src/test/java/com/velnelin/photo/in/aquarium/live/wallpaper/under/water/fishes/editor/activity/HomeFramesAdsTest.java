@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Home (J5), frame grid (J6) and the ads through the ad stand-in (J12). */
+/** Home, the frame grid and the ads through the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFramesAdsTest {
     private static final String AD = "Sponsored app";
